@@ -276,6 +276,8 @@ public class Gallery89973 extends AndromoActivity
                     // This flag starts the chooser as a new task.
                     chooserIntent.addFlags(268435456);
                     this.getActivityTitleForAnalytics();
+                    // The app chosen here sets the wallpaper, so its WALLPAPER_CHANGED shows success.
+                    this.wallpaperPending = true;
 
                     try {
                         this.startActivity(chooserIntent);
