@@ -122,6 +122,9 @@ public class Gallery89973 extends AndromoActivity
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy is no wallpaper: the partial file goes and no URI is returned.
+                        file.delete();
+                        return null;
                     }
                 }
 
@@ -148,8 +151,10 @@ public class Gallery89973 extends AndromoActivity
                 // The _ID is read as an int and appended to the images collection URI to form the
                 // item URI.
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                cursor.close();
                 return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             }
+            cursor.close();
         }
 
         if (file.exists()) {
@@ -246,7 +251,11 @@ public class Gallery89973 extends AndromoActivity
                     this.wallpaperPending = true;
                     InputStream stream = this.getResources().getAssets().open(path);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
-                    manager.setStream(stream);
+                    try {
+                        manager.setStream(stream);
+                    } finally {
+                        stream.close();
+                    }
                     this.getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     this.wallpaperPending = false;
@@ -263,7 +272,11 @@ public class Gallery89973 extends AndromoActivity
             if (path != "") {
                 // canSetWallpaper is always true here, so this saves under the "wallpaper" name.
                 Uri image = this.saveAndScanImage(itemId, canSetWallpaper);
-                // If saveAndScanImage returned null, image.getPath() throws here.
+                // saveAndScanImage returns null when the copy failed.
+                if (image == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri mediaUri = findOrInsertMediaUri(this, new File(image.getPath()));
                 if (mediaUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -293,7 +306,11 @@ public class Gallery89973 extends AndromoActivity
                                         this.wallpaperPending = true;
                                         InputStream stream = this.getResources().getAssets().open(path);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(stream);
+                                        try {
+                                            manager.setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         this.getActivityTitleForAnalytics();
                                     } catch (IOException ioError) {
                                         this.wallpaperPending = false;
