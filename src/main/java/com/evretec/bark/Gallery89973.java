@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -91,7 +92,7 @@ public class Gallery89973 extends AndromoActivity
                 }
 
                 File folder;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Bark Wallpaper");
                 } else {
                     folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Bark Wallpaper");
@@ -239,7 +240,7 @@ public class Gallery89973 extends AndromoActivity
      */
     private void setWallpaper(int itemId) {
         if (canSetWallpaper) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.prefersChooser()) {
                 this.setWallpaperViaChooser(itemId);
                 return;
             }
@@ -283,12 +284,9 @@ public class Gallery89973 extends AndromoActivity
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // Flag 3 combines the read and write URI permission grants for the receiving
-                    // app.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooserIntent = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                    // This flag starts the chooser as a new task.
-                    chooserIntent.addFlags(268435456);
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     // The app chosen here sets the wallpaper, so its WALLPAPER_CHANGED shows success.
                     this.wallpaperPending = true;
@@ -337,8 +335,7 @@ public class Gallery89973 extends AndromoActivity
         try {
             Class activityClass = Class.forName("com.evretec.bark.Gallery89973_Content");
             Intent intent = new Intent(this, activityClass);
-            // This flag clears the activity stack above an existing instance of the detail screen.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
@@ -395,13 +392,12 @@ public class Gallery89973 extends AndromoActivity
                         // Saving the wallpaper copy writes to external storage, so permission is
                         // requested first. The result arrives in onRequestPermissionsResult with
                         // request code 2, and selectedItemId keeps the chosen photo until then.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = this.getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     public final void onClick(DialogInterface d, int which) {
-                                        // -1 is the dialog's positive button.
-                                        if (which == -1) {
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Gallery89973.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery89973.this.pendingRequestCode);
                                         }
 
@@ -523,7 +519,7 @@ public class Gallery89973 extends AndromoActivity
     public void onRequestPermissionsResult(int request, String[] permissions, int[] grantResults) {
         if (request != 2) {
             super.onRequestPermissionsResult(request, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.setWallpaper(this.selectedItemId);
         }
 
