@@ -29,7 +29,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -61,8 +61,7 @@ public class FileAssetProvider extends ContentProvider {
             try {
                 // openFd only works for assets stored uncompressed in the package; a compressed
                 // asset ends up as FileNotFoundException.
-                AssetFileDescriptor afd = assetManager.openFd(path);
-                return afd;
+                return assetManager.openFd(path);
             } catch (IOException e) {
                 // reported as FileNotFoundException below
             }
@@ -86,8 +85,7 @@ public class FileAssetProvider extends ContentProvider {
 
         if (path != null) {
             try {
-                AssetFileDescriptor afd = assetManager.openFd(path);
-                return afd;
+                return assetManager.openFd(path);
             } catch (IOException e) {
                 // reported as FileNotFoundException below
             }
@@ -98,7 +96,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] projection, String s, String[] strings, String s1) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Reports one row describing the asset, so a receiving app can show a name and size before
         // opening it.
         String path = uri.getPath().substring(1);
@@ -124,7 +122,7 @@ public class FileAssetProvider extends ContentProvider {
 
         // A length of 0 means either the open failed or the file is empty. In both cases the SIZE
         // column is omitted rather than reported as 0.
-        String[] cols = length == 0 ? new String[]{
+        String[] columns = length == 0 ? new String[]{
                 OpenableColumns.DISPLAY_NAME,
                 MediaStore.MediaColumns.MIME_TYPE,
                 MediaStore.MediaColumns.DATA
@@ -135,10 +133,10 @@ public class FileAssetProvider extends ContentProvider {
                 MediaStore.MediaColumns.DATA
         };
 
-        MatrixCursor m = new MatrixCursor(cols);
-        // The values must stay in the same order as cols. DATA holds only the file name, not a
+        MatrixCursor cursor = new MatrixCursor(columns);
+        // The values must stay in the same order as columns. DATA holds only the file name, not a
         // filesystem path.
-        Object[] vs = length == 0
+        Object[] row = length == 0
                 ?
                 new Object[]{
                         uri.getLastPathSegment(),
@@ -152,12 +150,12 @@ public class FileAssetProvider extends ContentProvider {
                         "image/jpeg",
                         uri.getLastPathSegment()
                 };
-        m.addRow(vs);
-        return m;
+        cursor.addRow(row);
+        return cursor;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 }
