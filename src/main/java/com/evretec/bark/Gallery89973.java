@@ -227,8 +227,8 @@ public class Gallery89973 extends AndromoActivity
      * throws. An empty entry gives "".
      */
     private String getPhotoPath(int itemId) {
-        String[] photoResIds = this.getResources().getStringArray(R.array.Gallery89973_photo_files);
-        String photoFile = photoResIds[itemId];
+        String[] photoFiles = this.getResources().getStringArray(R.array.Gallery89973_photo_files);
+        String photoFile = photoFiles[itemId];
         // The comparison uses reference identity, so it only matches the shared "" literal, not an
         // arbitrary empty string.
         return photoFile != "" ? "Gallery89973/gallery_0/" + photoFile : "";
@@ -380,15 +380,15 @@ public class Gallery89973 extends AndromoActivity
      * item id carries the adapter position.
      */
     public boolean onContextItemSelected(MenuItem menuItem) {
-        int viewId = menuItem.getItemId();
-        if (viewId == -1) {
+        int itemId = menuItem.getItemId();
+        if (itemId == -1) {
             return super.onContextItemSelected(menuItem);
         } else {
             switch (menuItem.getGroupId()) {
                 case 1:
                     if (canSetWallpaper) {
                         this.pendingRequestCode = 2;
-                        this.selectedItemId = viewId;
+                        this.selectedItemId = itemId;
                         // Saving the wallpaper copy writes to external storage, so permission is
                         // requested first. The result arrives in onRequestPermissionsResult with
                         // request code 2, and selectedItemId keeps the chosen photo until then.
@@ -421,10 +421,10 @@ public class Gallery89973 extends AndromoActivity
                         if (canShare) {
                             Intent sendIntent = new Intent("android.intent.action.SEND");
                             sendIntent.setType("image/jpeg");
-                            String path = this.getPhotoPath(viewId);
+                            String path = this.getPhotoPath(itemId);
                             if (path != "") {
                                 sendIntent.putExtra("android.intent.extra.STREAM",
-                                        Uri.parse("content://com.evretec.bark.provider.FileAssetProvider/".concat(String.valueOf(path))));
+                                        Uri.parse("content://com.evretec.bark.provider.FileAssetProvider/".concat(path)));
                                 shareIntent = Intent.createChooser(sendIntent, this.getString(R.string.share_using));
                             } else {
                                 shareIntent = null;
@@ -456,7 +456,7 @@ public class Gallery89973 extends AndromoActivity
         }
 
         this.setToolbarTitle(R.string.Gallery89973_activity_title);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             WindowManager wm = (WindowManager) this.getSystemService("window");
             Display display = wm.getDefaultDisplay();
@@ -465,7 +465,7 @@ public class Gallery89973 extends AndromoActivity
             this.columnCount = display.getWidth() / this.itemWidth;
             // Rounds the column count up when the width does not divide evenly, so the row is
             // filled by shrinking items rather than leaving a gap.
-            if ((double) this.columnCount < (double) display.getWidth() / (double) this.itemWidth) {
+            if (this.columnCount < (double) display.getWidth() / this.itemWidth) {
                 ++this.columnCount;
             }
 
@@ -491,7 +491,7 @@ public class Gallery89973 extends AndromoActivity
             this.recyclerView.setAdapter(this.adapter);
         }
 
-        ContentAds.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        ContentAds.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -500,7 +500,7 @@ public class Gallery89973 extends AndromoActivity
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        ContentAds.load(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        ContentAds.load(this, this.findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
@@ -621,7 +621,7 @@ public class Gallery89973 extends AndromoActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Square cells of the computed width fill each grid row.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
@@ -640,14 +640,14 @@ public class Gallery89973 extends AndromoActivity
             }
 
             public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-                int viewId = this.getAdapterPosition();
+                int position = this.getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (Gallery89973.canSetWallpaper) {
-                    menu.add(1, viewId, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (Gallery89973.canShare) {
-                    menu.add(3, viewId, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
 
             }

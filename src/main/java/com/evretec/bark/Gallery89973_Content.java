@@ -26,7 +26,7 @@ public class Gallery89973_Content extends AndromoActivity {
         this.setToolbarTitle(R.string.Gallery89973_activity_title);
         int position = this.getIntent().getIntExtra("index_position", 0);
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery89973_photo_files);
-        ImageView photo = (ImageView) this.findViewById(R.id.photo);
+        ImageView photo = this.findViewById(R.id.photo);
         try {
             InputStream stream = this.getAssets().open("Gallery89973/gallery_0/" + photoFiles[position]);
             photo.setImageBitmap(BitmapFactory.decodeStream(stream));
